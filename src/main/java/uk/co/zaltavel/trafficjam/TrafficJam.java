@@ -312,6 +312,7 @@ public class TrafficJam extends Activity implements View.OnClickListener, Adapte
 			set = position;
 			// Changing the set reloads all forty levels and their best results for the new set.
 			levelSet = new LevelSet(set, this);
+			gameLevel = levelSet.getGameLevel(difficulty, level);
 			if( set == 0 ) {
 		    	spinDiff1.setVisibility(View.VISIBLE);
 		    	spinDiffRest.setVisibility(View.GONE);
