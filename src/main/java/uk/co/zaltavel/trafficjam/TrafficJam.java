@@ -107,7 +107,6 @@ public class TrafficJam extends Activity implements View.OnClickListener, Adapte
 	    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	    spinSet.setAdapter(adapter);
 	    spinSet.setOnItemSelectedListener(this);
-	    levelSet = new LevelSet(set, this);
 	    
 	    // Preferences give the last chosen set, difficulty and level; a saved-instance bundle, if
 	    // present, then overrides them.
@@ -115,6 +114,7 @@ public class TrafficJam extends Activity implements View.OnClickListener, Adapte
 	    set = settings.getInt("set", 0);
 	    difficulty = settings.getInt("diff", 0);
 	    level = settings.getInt("level", 0);
+	    levelSet = new LevelSet(set, this);
 	    
 	    if( savedInstanceState != null )
 	    {
@@ -307,6 +307,8 @@ public class TrafficJam extends Activity implements View.OnClickListener, Adapte
 		// Either difficulty spinner sets the same field, since only one is visible at a time.
 		if (spinner == spinDiff1 || spinner == spinDiffRest) {
 			difficulty = position;
+			spinDiff1.setSelection(difficulty);
+			spinDiffRest.setSelection(difficulty);
 		}
 		if (spinner == spinSet) {
 			set = position;

@@ -116,6 +116,9 @@ public class TrafficJamTest {
 		click(R.id.Play);
 		assertEquals(layout(0, 2, 0), board());
 		assertTrue(text(R.id.TextView01).contains("Level: Advanced 1\n"));
+		select(R.id.Spinner02, 1);
+		click(R.id.Play);
+		assertTrue(text(R.id.TextView01).contains("Level: Hard 1\n"));
 	}
 
 	@Test
@@ -233,6 +236,7 @@ public class TrafficJamTest {
 		assertEquals(1, ((Spinner) app.findViewById(R.id.Spinner02)).getSelectedItemPosition());
 		assertEquals(2, ((Spinner) app.findViewById(R.id.Spinner03)).getSelectedItemPosition());
 		assertEquals("2", text(R.id.Level));
+		assertTrue(text(R.id.TextView01).contains("\nFewest moves: 1\n"));
 		click(R.id.Play);
 		assertTrue(text(R.id.TextView01).contains("\nFewest moves: 1\n"));
 	}
