@@ -13,7 +13,7 @@ public class GameLevel {
 	private int minMoves;
 	private String layout;
 	private int moves = -1;
-	private int seconds = -1;
+	private int millis = -1;
 	
 	public GameLevel (DataInputStream in) throws IOException {
 			minMoves = in.readInt();
@@ -23,7 +23,7 @@ public class GameLevel {
 	public void load(DataInputStream in) {
 		try {
 			moves = in.readInt();
-			seconds = in.readInt();
+			millis = in.readInt();
 		} catch (IOException e) {
 			// ignore - is correct if no file
 		}
@@ -31,7 +31,7 @@ public class GameLevel {
 	
 	public void save(DataOutputStream os) throws IOException {
 		os.writeInt(moves);
-		os.writeInt(seconds);
+		os.writeInt(millis);
 	}
 
 	public void setMoves( int m ) {
@@ -40,9 +40,9 @@ public class GameLevel {
 			moves = m;
 		}
 	}
-	public void setSeconds( int s ) {
-		if( ( seconds == -1 ) || (seconds > s) ) {
-			seconds = s;
+	public void setMillis( int ms ) {
+		if( ( millis == -1 ) || (millis > ms) ) {
+			millis = ms;
 		}
 	}
 	public String getMoves() {
@@ -50,7 +50,7 @@ public class GameLevel {
 	}
 	public String getSeconds() {
 		// The time is stored in milliseconds, so 12340 shows as 12.34.
-		return (seconds == -1) ? "--" : TrafficJam.fmt.format(seconds/1000.0);  
+		return (millis == -1) ? "--" : TrafficJam.fmt.format(millis/1000.0);  
 	}
 	public String getLayout() {
 		return layout;

@@ -221,11 +221,11 @@ public class TrafficJam extends Activity implements View.OnClickListener, Adapte
 		switch(id) {
 	    	case DLG_LEVEL_COMPLETE:
 	    		// Runs each time the dialog appears, so moves and elapsed time are read at the
-	    		// win. setMoves and setSeconds keep only improvements before the set is written to
+	    		// win. setMoves and setMillis keep only improvements before the set is written to
 	    		// its file.
 	    		time = (int)(System.currentTimeMillis() - startTime);
 		    	gameLevel.setMoves(moves);
-		    	gameLevel.setSeconds( time );
+		    	gameLevel.setMillis( time );
 		    	levelSet.save(this);
 		    	t = time/1000.0;
 		    	message = "Level Completed\n" + moves + " moves\n" + fmt.format(t) + " seconds";

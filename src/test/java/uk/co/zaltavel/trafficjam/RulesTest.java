@@ -102,8 +102,8 @@ public class RulesTest {
 		assertEquals("--", l.getSeconds());
 		l.setMoves(9);
 		l.setMoves(12);
-		l.setSeconds(12340);
-		l.setSeconds(20000);
+		l.setMillis(12340);
+		l.setMillis(20000);
 		assertEquals("9", l.getMoves());
 		assertEquals("12.34", l.getSeconds());
 		l.setMoves(8);
@@ -114,7 +114,7 @@ public class RulesTest {
 	public void levelSetSavesAndLoadsBestResults() throws IOException {
 		LevelSet set = new LevelSet(4, app);
 		set.getGameLevel(3, 9).setMoves(6);
-		set.getGameLevel(3, 9).setSeconds(5000);
+		set.getGameLevel(3, 9).setMillis(5000);
 		set.save(app);
 		GameLevel last = new LevelSet(4, app).getGameLevel(3, 9);
 		assertEquals("6", last.getMoves());
