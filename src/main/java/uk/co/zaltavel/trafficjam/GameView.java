@@ -134,8 +134,8 @@ public class GameView extends View {
 		// length must be a multiple of three.
 		for( int x = 0; x < setup.length() ; x+=3 ) {
 			char carName = setup.charAt(x);
-			int carX = (int)setup.codePointAt(x+1) - 48;
-			int carY = (int)setup.codePointAt(x+2) - 48;
+			int carX = setup.codePointAt(x+1) - 48;
+			int carY = setup.codePointAt(x+2) - 48;
 			cars.add( new Car(carName, carX, carY, images, board) );
 		}
 		invalidate();
